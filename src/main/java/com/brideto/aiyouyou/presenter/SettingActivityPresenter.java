@@ -1,0 +1,11 @@
+package com.brideto.aiyouyou.presenter;
+
+import com.brideto.aiyouyou.view.activity.SettingActivity;
+
+import me.raldator.baseframework.base.BasePresenter;
+
+/**
+ * No logic yet; exists to bind its activity to BasePresenter.
+ */
+public class SettingActivityPresenter extends BasePresenter<SettingActivity> {
+}
