@@ -8,7 +8,8 @@ import retrofit2.Retrofit;
 
 public final class ApiServices {
 
-    private static final String BASE_URL = "https://api.backend.example/";
+    // Settings: a system property points each base URL elsewhere (the stand-in backend in stubs/).
+    private static final String BASE_URL = System.getProperty("aiyouyou.base_url", "https://api.backend.example/");
     private static final int CACHE_SIZE = 10 * 1024 * 1024 * 2;     // 20MB
 
     public static AccountService getAccountService() {
@@ -31,7 +32,7 @@ public final class ApiServices {
         return SingletonHolder.BANKINFO_SERVICE;
     }
 
-    private static final String JD_BAN_BASE_URL = "https://way.jd.com/";
+    private static final String JD_BAN_BASE_URL = System.getProperty("aiyouyou.bank_url", "https://way.jd.com/");
 
     public static WeatherService getWeatherService() {
         return SingletonHolder.WEATHER_SERVICE;
