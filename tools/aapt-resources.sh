@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step (Maven generate-sources): unpacks the aars copied to target/aar, puts their classes
-# into target/classes, and has aapt make R.java (app and libraries) and target/resources.ap_.
+# into target/classes (and those of target/test-aar into target/test-aar/classes, which surefire
+# adds to the test classpath), and has aapt make R.java (app and libraries) and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
@@ -21,6 +22,15 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 rm -rf "$out/classes/META-INF"
+# Robolectric's own aars (androidx.test) go onto the test classpath only.
+mkdir -p "$out/test-aar/classes"
+for aar in "$out"/test-aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  rm -rf "$out/test-aar/$name" && mkdir -p "$out/test-aar/$name"
+  (cd "$out/test-aar/$name" && jar xf "../$name.aar" classes.jar)
+  (cd "$out/test-aar/classes" && jar xf "../$name/classes.jar")
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$out/generated-sources/r" \

@@ -1,0 +1,105 @@
+package com.brideto.aiyouyou;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import stub.backend.StandInBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app against the stand-in backend: one server a sandbox, seeded state for every test,
+ * network calls run in place of the io scheduler, and the main looper is idled by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String LOGGED_OUT = "Welcome to visit my site site.example or email me at someone@mail.example";
+    protected static final String AGENT = "13800000001";
+    protected static final String MEMBER = "13800000002";
+    protected static StandInBackend sBackend;
+
+    @Before
+    public void startBackend() throws IOException {
+        if (sBackend == null) {
+            sBackend = StandInBackend.start(0);
+            System.setProperty("aiyouyou.base_url", sBackend.url());
+            System.setProperty("aiyouyou.bank_url", sBackend.bankUrl());
+        }
+        sBackend.reset();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        MyApp.setToken(AGENT);
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest Snackbar shown in the activity's window, or null. */
+    protected static String snackbar(Activity activity) {
+        TextView view = find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Whether any visible TextView in the tree shows exactly this text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static TextView find(View view, int id) {
+        TextView found = null;
+        if (view.getId() == id) {
+            found = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView child = find(((ViewGroup) view).getChildAt(i), id);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+}
