@@ -65,6 +65,34 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Row of a RecyclerView after laying it out as on a phone screen. */
+    protected static View row(Activity activity, int recyclerId, int position) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Adds an oil card for the caller through the add-card form. */
+    protected static void addOilCard(String number) {
+        Activity form = org.robolectric.Robolectric.buildActivity(
+                com.brideto.aiyouyou.view.activity.NewCardActivity.class).setup().get();
+        fillOilCardForm(form, number, number, "zhangsan", "张三", "13800000009", "123456");
+        click(form, R.id.bn_commit);
+    }
+
+    protected static void fillOilCardForm(Activity form, String number, String confirm, String account,
+                                          String owner, String phone, String pwd) {
+        type(form, R.id.et_card_number, number);
+        type(form, R.id.et_confirm_card, confirm);
+        type(form, R.id.et_online_account, account);
+        type(form, R.id.et_owner_name, owner);
+        type(form, R.id.et_phone, phone);
+        type(form, R.id.et_account_pwd, pwd);
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_agree)).setChecked(true);
+    }
+
     /** Text of the latest Snackbar shown in the activity's window, or null. */
     protected static String snackbar(Activity activity) {
         TextView view = find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
