@@ -23,7 +23,8 @@
  *   asset management and the performance of the caller's inviter.
  * - Assets: oil total is the face value bought; oil remaining is the package months not yet
  *   delivered (one a month, the first at purchase); 花有 is what the discounts saved, remaining
- *   in proportion to the months not yet delivered.
+ *   in proportion to the months not yet delivered; the total assets are both remainders, in whole
+ *   yuan.
  * - Performance: sales are what the caller's subordinates paid (in all, and this month); profit is
  *   commission_percent of them.
  * - Subordinates are members whose inviter is the caller: type "1" those who bought something
@@ -473,7 +474,8 @@ public final class StandInBackend {
             huayouRemain += (p.faceCents - p.paidCents) * undelivered / p.periods;
         }
         Map<String, Object> data = map("oil_total", yuan(oilTotal), "oil_remain", yuan(oilRemain),
-                "huayou_total", yuan(huayouTotal), "huayou_remain", yuan(huayouRemain), "total", own.size());
+                "huayou_total", yuan(huayouTotal), "huayou_remain", yuan(huayouRemain),
+                "total", (int) ((oilRemain + huayouRemain) / 100));
         data.put("list", list(own, p -> map("cunsume_title", p.title, "consume_time", time(p.time),
                 "consume_amount", yuan(p.paidCents), "consume_state", 1)));
         return ok("获取成功", data);

@@ -92,7 +92,7 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(
                         v -> {
                             Intent intent = new Intent();
-                            intent.putExtra(BANK_ID, data.bankCardId);
+                            intent.putExtra(BANK_ID, data.bankCardId + "");
                             intent.putExtra(BANK_NUMBER, data.bankCardNumber);
                             intent.putExtra(BANK_NAME, data.bank);
                             mContext.setResult(Activity.RESULT_OK, intent);
