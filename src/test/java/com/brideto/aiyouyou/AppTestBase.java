@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app against the stand-in backend: one server a sandbox, seeded state for every test,
- * network calls run in place of the io scheduler, and the main looper is idled by hand.
+ * work for the io and computation schedulers runs in place, and the main looper is idled by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -40,6 +40,7 @@ public abstract class AppTestBase {
         }
         sBackend.reset();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         MyApp.setToken(AGENT);
     }
 
@@ -67,11 +68,22 @@ public abstract class AppTestBase {
 
     /** Row of a RecyclerView after laying it out as on a phone screen. */
     protected static View row(Activity activity, int recyclerId, int position) {
-        android.support.v7.widget.RecyclerView list = activity.findViewById(recyclerId);
+        return row(activity.getWindow().getDecorView(), recyclerId, position);
+    }
+
+    protected static View row(View root, int recyclerId, int position) {
+        android.support.v7.widget.RecyclerView list = root.findViewById(recyclerId);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The view of a ViewPager's page, shown first. */
+    protected static View page(android.support.v4.view.ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        idle();
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     /** Adds an oil card for the caller through the add-card form. */
