@@ -86,6 +86,14 @@ public abstract class AppTestBase {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
+    /** The member invited by the agent charges a card of its own. */
+    protected static void memberCharges(String amount) {
+        com.brideto.aiyouyou.api.NormalService service = com.brideto.aiyouyou.api.ApiServices.getNormalService();
+        service.createNewOilCard(MEMBER, "2", "1000113100001234", "李小红", MEMBER, "", "lixiaohong", "123456").blockingFirst();
+        String cardId = service.getOilCardData(MEMBER).blockingFirst().data.get(0).userCardId;
+        service.chargeCard(MEMBER, cardId, "1000113100001234", "中国石化", amount, amount + ".0").blockingFirst();
+    }
+
     /** Adds an oil card for the caller through the add-card form. */
     protected static void addOilCard(String number) {
         Activity form = org.robolectric.Robolectric.buildActivity(

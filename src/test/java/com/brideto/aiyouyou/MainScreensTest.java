@@ -128,10 +128,8 @@ public class MainScreensTest extends AppTestBase {
 
     @Test
     public void performanceCountsWhatSubordinatesPaid() {
+        memberCharges("1000");
         NormalService service = ApiServices.getNormalService();
-        service.createNewOilCard(MEMBER, "2", "1000113100001234", "李小红", MEMBER, "", "lixiaohong", "123456").blockingFirst();
-        String cardId = service.getOilCardData(MEMBER).blockingFirst().data.get(0).userCardId;
-        service.chargeCard(MEMBER, cardId, "1000113100001234", "中国石化", "1000", "1000.0").blockingFirst();
         addOilCard("9030180000123456");
         String own = service.getOilCardData(AGENT).blockingFirst().data.get(0).userCardId;
         service.chargeCard(AGENT, own, "9030180000123456", "中国石油", "500", "500.0").blockingFirst();

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brideto.aiyouyou.api.ApiServices;
-import com.brideto.aiyouyou.api.NormalService;
 import com.brideto.aiyouyou.view.activity.AboutActivity;
 import com.brideto.aiyouyou.view.activity.AccountManagerActivity;
 import com.brideto.aiyouyou.view.activity.AdviceActivity;
@@ -151,10 +150,7 @@ public class ProfileAndSettingsTest extends AppTestBase {
 
     @Test
     public void subordinatesAreCountedAndListedByStatus() {
-        NormalService service = ApiServices.getNormalService();
-        service.createNewOilCard(MEMBER, "2", "1000113100001234", "李小红", MEMBER, "", "lixiaohong", "123456").blockingFirst();
-        String cardId = service.getOilCardData(MEMBER).blockingFirst().data.get(0).userCardId;
-        service.chargeCard(MEMBER, cardId, "1000113100001234", "中国石化", "500", "500.0").blockingFirst();
+        memberCharges("500");
 
         MySubordinateActivity subordinates = Robolectric.buildActivity(MySubordinateActivity.class).setup().get();
         idle();
