@@ -32,6 +32,8 @@
  * - applyWithDraw: a caller's bank card and an amount above 0 up to the balance, which moves from
  *   the balance to the frozen money.
  * - headImg: a Base64 PNG or JPEG becomes the avatar, served at /head/<mobile>.
+ * - Banner and news pictures are solid PNGs in the seeded colour (grey for news); an article is a
+ *   small HTML page of its seeded title and body.
  * - update names latest_version_code and a download URL that this server serves whole (200) or
  *   in byte ranges (206).
  */
