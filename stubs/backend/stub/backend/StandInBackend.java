@@ -510,12 +510,15 @@ public final class StandInBackend {
         if (!"0".equals(type) && !"1".equals(type) && !"2".equals(type)) {
             return fail("类型不正确");
         }
-        List<Member> subordinates = filter(new ArrayList<>(mMembers.values()), m -> {
-            boolean active = first(mPurchases, p -> p.buyer == m) != null;
-            return caller.mobile.equals(m.inviter) && ("0".equals(type) || active == "1".equals(type));
-        });
+        List<Member> subordinates = filter(new ArrayList<>(mMembers.values()), m ->
+                caller.mobile.equals(m.inviter) && ("0".equals(type) || active(m) == "1".equals(type)));
         return ok("获取成功", list(subordinates, m -> map("name", m.nickname, "mobile", m.mobile, "type", m.identity,
-                "state", first(mPurchases, p -> p.buyer == m) != null ? "已激活" : "未激活")));
+                "state", active(m) ? "已激活" : "未激活")));
+    }
+
+    /** A member who has bought something. */
+    private boolean active(Member member) {
+        return first(mPurchases, p -> p.buyer == member) != null;
     }
 
     // ---- bank cards, withdrawal ----

@@ -41,7 +41,7 @@ public class AppStartTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(login));
         assertEquals(AGENT, MyApp.getToken());
     }
 }

@@ -53,6 +53,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Class name of the next activity the activity started. */
+    protected static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

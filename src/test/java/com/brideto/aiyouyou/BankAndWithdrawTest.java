@@ -33,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BankAndWithdrawTest extends AppTestBase {
     private static final String ICBC_CARD = "6222020200112233446";
 
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** Both steps of adding a bank card, as the screens chain them. */
     private static void addBankCard(String number, String owner, String phone) {
         NewBankCardActivity1 step1 = Robolectric.buildActivity(NewBankCardActivity1.class).setup().get();

@@ -49,7 +49,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(AGENT, MyApp.getToken());
         assertTrue(mLogin.isFinishing());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(mLogin).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(mLogin));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MainScreensTest extends AppTestBase {
 
     private static String nextStarted(MainActivity main, View view) {
         view.performClick();
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+        return nextStarted(main);
     }
 
     @Test

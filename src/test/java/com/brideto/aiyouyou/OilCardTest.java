@@ -41,7 +41,7 @@ public class OilCardTest extends AppTestBase {
         OilCardManagementActivity cards = Robolectric.buildActivity(OilCardManagementActivity.class).setup().get();
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_nothing_to_show).getVisibility());
         click(cards, R.id.tv_add);
-        assertEquals(NewCardActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewCardActivity.class.getName(), nextStarted(cards));
 
         addOilCard(CARD);
         cards = Robolectric.buildActivity(OilCardManagementActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class OilCardTest extends AppTestBase {
         click(charge, R.id.bn_buy_now);
         assertEquals("充值成功，支付 500.00 元", ShadowToast.getTextOfLatestToast());
         assertEquals(CardChargeSuccessActivity.class.getName(),
-                shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(charge));
 
         Intent open = new Intent().putExtra("oilCardId", onlyCard().userCardId);
         OilCardHistoryActivity history = Robolectric.buildActivity(OilCardHistoryActivity.class, open).setup().get();
@@ -145,7 +145,7 @@ public class OilCardTest extends AppTestBase {
         assertEquals("中国石油:" + CARD, spinner.getItemAtPosition(0));
         spinner.setSelection(2);
         idle();
-        assertEquals(NewCardActivity.class.getName(), shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewCardActivity.class.getName(), nextStarted(pack));
         spinner.setSelection(0);
         idle();
 

@@ -108,9 +108,9 @@ public class ProfileAndSettingsTest extends AppTestBase {
         assertEquals("缓存清理成功！", snackbar(settings));
 
         click(settings, R.id.ll_about);
-        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), nextStarted(settings));
         click(settings, R.id.ll_advice);
-        assertEquals(AdviceActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AdviceActivity.class.getName(), nextStarted(settings));
     }
 
     @Test
