@@ -28,7 +28,8 @@
  * - Performance: sales are what the caller's subordinates paid (in all, and this month); profit is
  *   commission_percent of them.
  * - Subordinates are members whose inviter is the caller: type "1" those who bought something
- *   (已激活), "2" those who did not (未激活), "0" all.
+ *   (已激活), "2" those who did not (未激活), "0" all. When none match, the answer is success "0"
+ *   with "暂无下级", for the screen shows its empty text only then.
  * - applyWithDraw: a caller's bank card and an amount above 0 up to the balance, which moves from
  *   the balance to the frozen money.
  * - headImg: a Base64 PNG or JPEG becomes the avatar, served at /head/<mobile>.
@@ -512,6 +513,9 @@ public final class StandInBackend {
         }
         List<Member> subordinates = filter(new ArrayList<>(mMembers.values()), m ->
                 caller.mobile.equals(m.inviter) && ("0".equals(type) || active(m) == "1".equals(type)));
+        if (subordinates.isEmpty()) {
+            return fail("暂无下级");
+        }
         return ok("获取成功", list(subordinates, m -> map("name", m.nickname, "mobile", m.mobile, "type", m.identity,
                 "state", active(m) ? "已激活" : "未激活")));
     }
@@ -626,7 +630,7 @@ public final class StandInBackend {
     }
 
     private void serveFile(HttpExchange exchange, String path) throws IOException {
-        String name = path.substring(path.indexOf('/') + 1);
+        String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("head/")) {
             Member member = mMembers.get(name);
             if (member == null || member.head == null) {

@@ -94,13 +94,14 @@ public class BankCardManagementActivity extends BaseActivity<BankCardManagementA
         // A new adapter is built per load; the selection flag is passed so items can return a
         // card.
         mRecyclerView.setAdapter(new BankCardAdapter(this, data,mIsSelectedMode));
+        mRecyclerView.setVisibility(View.VISIBLE);
+        mTvNothingToShow.setVisibility(View.GONE);
     }
 
     /**
      * 设置这里什么都没有
      */
     public void showNothing() {
-        // Hides the list without a matching method to show it again, so later data stays hidden.
         mRecyclerView.setVisibility(View.GONE);
         mTvNothingToShow.setVisibility(View.VISIBLE);
     }

@@ -75,6 +75,14 @@ public class HomeFragment extends BaseFragment<HomeFragment, HomeFragmentPresent
         mTvMyCard.setOnClickListener(v -> OilCardManagementActivity.start(getActivity()));
         mTvSearch.setOnClickListener(v -> SearchActivity.start(getActivity()));
         getBanner();
+    }
+
+    /**
+     * Asked again on every resume, so the station shows once the location permission is granted.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         getNearestStation();
     }
 
