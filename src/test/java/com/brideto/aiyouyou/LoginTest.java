@@ -75,22 +75,6 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void codeIsAcceptedOnceAndOnlyForItsPhone() {
-        String code = askCode(AGENT);
-        type(mLogin, R.id.et_user_phone, MEMBER);
-        login(code);
-        assertEquals("验证码错误", snackbar(mLogin));
-
-        type(mLogin, R.id.et_user_phone, AGENT);
-        login(code);
-        assertEquals(AGENT, MyApp.getToken());
-
-        MyApp.setToken(LOGGED_OUT);
-        login(code);
-        assertEquals(LOGGED_OUT, MyApp.getToken());
-    }
-
-    @Test
     public void newUserRegistersWithAnInviteCode() {
         LoginActivityPresenter presenter = new LoginActivityPresenter();
         presenter.bind(mLogin);

@@ -30,6 +30,7 @@ import com.brideto.aiyouyou.view.activity.AccountManagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +74,13 @@ public class MainScreensTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsNearestStationBannersAndEntries() {
+    public void homeShowsNearestStationOnceLocationIsGrantedBannersAndEntries() {
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = opened.get();
+        View home = tab(main, 0);
+        assertFalse(shows(home, "中国石油 浦东加油站"));
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.23);
@@ -82,9 +89,8 @@ public class MainScreensTest extends AppTestBase {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
-
-        MainActivity main = openMain();
-        View home = tab(main, 0);
+        opened.pause().resume();
+        idle();
         assertTrue(shows(home, "中国石油 浦东加油站"));
         assertEquals(2, ((LinearLayout) home.findViewById(R.id.ll_banner)).getChildCount());
         assertEquals(CardChargeActivity.class.getName(), nextStarted(main, home.findViewById(R.id.tv_charge)));

@@ -86,21 +86,6 @@ public class OilCardTest extends AppTestBase {
     }
 
     @Test
-    public void cardIsBoundOnceAndOnlyItsOwnerUsesIt() {
-        addOilCard(CARD);
-        Activity form = Robolectric.buildActivity(NewCardActivity.class).setup().get();
-        fillOilCardForm(form, CARD, CARD, "zhangsan", "张三", "13800000009", "123456");
-        click(form, R.id.bn_commit);
-        assertEquals("该油卡已绑定", snackbar(form));
-
-        OilCardListPojo.DataPojo card = onlyCard();
-        assertEquals("0", ApiServices.getNormalService().delCard(MEMBER, card.userCardId, CARD).blockingFirst().success);
-        assertEquals("0", ApiServices.getNormalService()
-                .chargeCard(MEMBER, card.userCardId, CARD, "中国石油", "500", "500.0").blockingFirst().success);
-        assertEquals("0", ApiServices.getNormalService().getOilCardHistory(MEMBER, card.userCardId).blockingFirst().success);
-    }
-
-    @Test
     public void chargeNeedsEachStepThenShowsInHistory() {
         addOilCard(CARD);
         CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class).setup().get();

@@ -150,6 +150,10 @@ public class ProfileAndSettingsTest extends AppTestBase {
 
     @Test
     public void subordinatesAreCountedAndListedByStatus() {
+        MySubordinateActivity noneActive = Robolectric.buildActivity(MySubordinateActivity.class).setup().get();
+        idle();
+        View emptyPage = page((ViewPager) noneActive.findViewById(R.id.view_pager), 1);
+        assertEquals(View.VISIBLE, emptyPage.findViewById(R.id.tv_nothing).getVisibility());
         memberCharges("500");
 
         MySubordinateActivity subordinates = Robolectric.buildActivity(MySubordinateActivity.class).setup().get();
