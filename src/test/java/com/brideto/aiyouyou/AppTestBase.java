@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import stub.backend.StandInBackend;
 
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetRx() {
+        waitOutSnackbar();
         RxJavaPlugins.reset();
     }
 
@@ -105,6 +107,7 @@ public abstract class AppTestBase {
                 com.brideto.aiyouyou.view.activity.NewCardActivity.class).setup().get();
         fillOilCardForm(form, number, number, "zhangsan", "张三", "13800000009", "123456");
         click(form, R.id.bn_commit);
+        waitOutSnackbar();
     }
 
     protected static void fillOilCardForm(Activity form, String number, String confirm, String account,
@@ -118,10 +121,21 @@ public abstract class AppTestBase {
         ((android.widget.CheckBox) form.findViewById(R.id.cb_agree)).setChecked(true);
     }
 
-    /** Text of the latest Snackbar shown in the activity's window, or null. */
+    /** Text of the latest Snackbar shown in the activity's window, or null; it is then left to time out. */
     protected static String snackbar(Activity activity) {
         TextView view = find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
-        return view == null ? null : view.getText().toString();
+        String text = view == null ? null : view.getText().toString();
+        waitOutSnackbar();
+        return text;
+    }
+
+    /**
+     * The support library queues a snackbar behind the one on screen, for the whole process, and
+     * holds it only weakly, so a garbage collection can lose it: let the one on screen time out
+     * first, as a user would wait.
+     */
+    protected static void waitOutSnackbar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Whether any visible TextView in the tree shows exactly this text. */

@@ -69,6 +69,7 @@ public class BankAndWithdrawTest extends AppTestBase {
         type(step2, R.id.tv_phone, AGENT);
         click(step2, R.id.bn_next_step);
         assertEquals("银行卡添加成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("银行卡添加成功", snackbar(step2));
         assertTrue(step2.isFinishing());
 
         opened.pause().stop().restart().start().resume();

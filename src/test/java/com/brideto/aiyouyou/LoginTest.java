@@ -31,6 +31,7 @@ public class LoginTest extends AppTestBase {
     private String askCode(String phone) {
         type(mLogin, R.id.et_user_phone, phone);
         click(mLogin, R.id.bn_send_cd_time);
+        waitOutSnackbar();
         return sBackend.codeSentTo(phone);
     }
 
