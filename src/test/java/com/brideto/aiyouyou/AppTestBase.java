@@ -51,6 +51,17 @@ public abstract class AppTestBase {
         RxJavaPlugins.reset();
     }
 
+    /** Runs the action with the backend down, as with no network, then brings it back on its port. */
+    protected static void offline(Runnable action) throws IOException {
+        int port = java.net.URI.create(sBackend.url()).getPort();
+        sBackend.stop();
+        try {
+            action.run();
+        } finally {
+            sBackend = StandInBackend.start(port);
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

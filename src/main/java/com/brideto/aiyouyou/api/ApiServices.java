@@ -11,6 +11,10 @@ public final class ApiServices {
     // Settings: a system property points each base URL elsewhere (the stand-in backend in stubs/).
     private static final String BASE_URL = System.getProperty("aiyouyou.base_url", "https://api.backend.example/");
     private static final int CACHE_SIZE = 10 * 1024 * 1024 * 2;     // 20MB
+    /**
+     * 请求没有得到可用的答复时 (网络不通, 服务器出错) 告诉用户的话
+     */
+    public static final String NETWORK_ERROR = "网络连接失败，请稍后重试";
 
     public static AccountService getAccountService() {
         return SingletonHolder.ACCOUNT_SERVICE;

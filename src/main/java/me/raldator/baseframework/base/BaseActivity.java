@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * <p>Activity基类.<p/>
  * Same order as BaseFragment: content view, findView, presenter bind and init, initView.
@@ -11,6 +13,10 @@ import android.support.v7.app.AppCompatActivity;
 abstract public class BaseActivity<V, T extends BasePresenter<V>> extends AppCompatActivity {
 
     protected T mPresenter;
+    /**
+     * 页面发起的请求, 页面销毁时一并取消
+     */
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,6 +50,7 @@ abstract public class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * <p>Fragment基类.<p/>
  */
@@ -17,6 +19,10 @@ abstract public class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
     private static final String TAG = "BaseFragment";
 
     protected T mPresenter;
+    /**
+     * 视图发起的请求, 视图销毁时一并取消; 视图重建时 initView 会重新请求
+     */
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,6 +85,12 @@ abstract public class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override
