@@ -25,7 +25,7 @@ public class ImgBase64 {
      * 读取图片并重新保存到本地
      *
      * @param uri 图片路径
-     * @return 返回Uri
+     * @return 返回Uri, 读不出图片时为 null
      */
     private static Uri convertUri(Context context, Uri uri) {
         InputStream is;
@@ -36,7 +36,9 @@ public class ImgBase64 {
             // The stream is only closed on success; an exception before this line leaves it open.
             is.close();
             // Always writes to the same file, so concurrent calls overwrite each other's image.
-            uri1 = saveBitmap(bitmap_orig);
+            if (bitmap_orig != null) {
+                uri1 = saveBitmap(bitmap_orig);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -78,19 +80,22 @@ public class ImgBase64 {
      * 把图片转编码为Base64字符串
      *
      * @param uri 图片的Uri文件路径
-     * @return Base64 编码字符串
+     * @return Base64 编码字符串, 图片读不出或存不下时为 null
      */
     public static String encodeToBase64(Context context, Uri uri) {
         Uri converUri = convertUri(context, uri);
-        // If the copy failed, converUri is null and this throws NullPointerException.
+        if (converUri == null) {
+            return null;
+        }
         Bitmap bitmap = BitmapFactory.decodeFile(converUri.getPath());
         Log.d(TAG, "bitmap width: " + bitmap.getWidth() + " height: " + bitmap.getHeight());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is re-encoded a second time as PNG before Base64.
         bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
         byte[] bytes = baos.toByteArray();
-        Log.i(TAG, "编码后的图片是: " + bytes);
         // Base64.DEFAULT inserts line breaks every 76 characters.
-        return new String(Base64.encode(bytes, Base64.DEFAULT));
+        String encoded = new String(Base64.encode(bytes, Base64.DEFAULT));
+        Log.i(TAG, "编码后的图片是: " + encoded);
+        return encoded;
     }
 }

@@ -50,7 +50,7 @@ public abstract class Xz {
                 Log.i(TAG, "开始创建，文件名为：" + defFileName);
                 File file = new File(path);
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 // path is joined without a separator, so it must end with "/" ("/sdcard/dl/" +
                 // "a.apk").
@@ -59,10 +59,13 @@ public abstract class Xz {
                 Log.i(TAG, "文件创建成功");
 
                 // Pre-sizes the file so each thread can seek to its own offset; an unknown length
-                // of -1 throws here.
-                raf.setLength(length);
-                //关闭文件
-                raf.close();
+                // of -1 throws here, and the file is still closed.
+                try {
+                    raf.setLength(length);
+                } finally {
+                    //关闭文件
+                    raf.close();
+                }
                 String finalDefFileName = defFileName;
                 // Example: length 1001 with 2 threads gives blockSize 500, ranges 0-499 and
                 // 500-1000; the last thread takes the remainder.
@@ -108,6 +111,7 @@ public abstract class Xz {
             Long startTime = System.currentTimeMillis();
             Log.i(TAG, "线程开始id：" + id);
             InputStream inputStream = null;
+            RandomAccessFile raf = null;
             boolean blockCompleted = false;
             try {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -119,7 +123,7 @@ public abstract class Xz {
                 if (HttpURLConnection.HTTP_PARTIAL == code) {
                     inputStream = connection.getInputStream();
                     // "rwd" writes content synchronously to storage for each write.
-                    RandomAccessFile raf = new RandomAccessFile(defFileName, "rwd");
+                    raf = new RandomAccessFile(defFileName, "rwd");
                     raf.seek(startPosition);
                     Log.i(TAG, "线程" + id + "创建成功，开始下载...");
                     byte[] buffer = new byte[1024 * 500];
@@ -129,7 +133,6 @@ public abstract class Xz {
                         raf.write(buffer, 0, hasRead);
                         written += hasRead;
                     }
-                    raf.close();
                     // A block counts only if exactly its range length arrived; shorter reads are
                     // not retried.
                     blockCompleted = written == (long) endPosition - startPosition + 1;
@@ -138,10 +141,8 @@ public abstract class Xz {
                 Log.i(TAG, "线程" + id + "下载完毕，耗时：" + (endTime - startTime) / 1000 + "秒");
 
                 if (blockCompleted) {
-                    incCompletedCount();
-                    // The increment is synchronized but this read is not, so two threads may both
-                    // see the final count; the rename then succeeds for only one.
-                    if (completeCount == THREAD_COUNT && canRenameToCompleted(defFileName)) {
+                    // Only the thread whose increment reaches the final count completes the task.
+                    if (incCompletedCount() == THREAD_COUNT && canRenameToCompleted(defFileName)) {
                         Xz.this.onDownloadCompleted(markingTaskCompleted(defFileName));
                     }
                 }
@@ -159,20 +160,27 @@ public abstract class Xz {
                         e.printStackTrace();
                     }
                 }
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
 
     /**
-     * Reset at each start; shared across all Xz instances.
+     * Reset at each start; each Xz instance counts its own task's threads.
      */
-    private volatile static int completeCount = 0;
+    private volatile int completeCount = 0;
 
     /**
-     * Locks on this instance, not the class, while the counter is static.
+     * Locks on this instance, which owns the counter; returns the count after the increment.
      */
-    private synchronized void incCompletedCount() {
-        completeCount++;
+    private synchronized int incCompletedCount() {
+        return ++completeCount;
     }
 
     private boolean canRenameToCompleted(String path) {

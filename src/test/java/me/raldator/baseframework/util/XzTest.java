@@ -13,6 +13,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -80,6 +82,46 @@ public class XzTest {
             assertFalse(done.isDone());
             assertTrue(new File(dir + "u.apk").exists());
             assertFalse(new File(dir + "u-complete.apk").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachComplete() throws Exception {
+        byte[] body = new byte[5000];
+        CountDownLatch ranges = new CountDownLatch(4);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = body.length - 1;
+            if (range != null) {
+                // every part of both downloads is asked for before any is answered
+                ranges.countDown();
+                try {
+                    ranges.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                String[] bounds = range.substring("bytes=".length()).split("-");
+                from = Integer.parseInt(bounds[0]);
+                to = Integer.parseInt(bounds[1]);
+            }
+            exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, from, to - from + 1);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            String dir = mFolder.getRoot() + "/";
+            CompletableFuture<String> first = download(url + "a.apk", dir);
+            CompletableFuture<String> second = download(url + "b.apk", dir);
+            assertEquals(dir + "a-complete.apk", first.get(10, TimeUnit.SECONDS));
+            assertEquals(dir + "b-complete.apk", second.get(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
         }
