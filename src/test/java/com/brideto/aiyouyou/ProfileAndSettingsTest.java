@@ -35,10 +35,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import me.raldator.baseframework.util.ImgBase64;
 import me.raldator.baseframework.util.SPUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,13 @@ public class ProfileAndSettingsTest extends AppTestBase {
         click(profile, R.id.iv_ava);
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File notImage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
+        java.nio.file.Files.write(notImage.toPath(), "not a picture".getBytes());
+        assertNull(ImgBase64.encodeToBase64(profile, Uri.fromFile(notImage)));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
+        idle();
+        assertEquals("图片读取失败，请换一张", ShadowToast.getTextOfLatestToast());
 
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

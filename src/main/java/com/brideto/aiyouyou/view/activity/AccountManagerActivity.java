@@ -123,9 +123,9 @@ public class AccountManagerActivity extends BaseActivity<AccountManagerActivity,
                     Log.d(TAG, "选择图片成功图片是: " + uris);
 
                     Log.d(TAG,"进行异步 BASE64 编码--------"+uris);
-                    // Observable.just evaluates its argument immediately, so the Base64 encoding
-                    // runs on the current thread, not on the computation scheduler.
-                    Observable.just(ImgBase64.encodeToBase64(getApplicationContext(), uris.get(0)))
+                    // The Base64 encoding runs on the computation scheduler; an unreadable image
+                    // (null) ends in the error consumer.
+                    Observable.fromCallable(() -> ImgBase64.encodeToBase64(getApplicationContext(), uris.get(0)))
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
@@ -137,11 +137,18 @@ public class AccountManagerActivity extends BaseActivity<AccountManagerActivity,
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(commonPojo -> {
                                             Toast.makeText(this,commonPojo.msg,Toast.LENGTH_LONG).show();
+                                            if ("1".equals(commonPojo.success)) {
+                                                getData();
+                                            }
                                         }, throwable -> {
                                             ThrowableExtension.printStackTrace(throwable);
+                                            Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
                                         });
                                 System.out.print(s);
                                 Log.d(TAG,"-------- BASE64 ---------");
+                            }, throwable -> {
+                                ThrowableExtension.printStackTrace(throwable);
+                                Toast.makeText(this, "图片读取失败，请换一张", Toast.LENGTH_LONG).show();
                             });
 
                     break;
@@ -177,6 +184,7 @@ public class AccountManagerActivity extends BaseActivity<AccountManagerActivity,
                     }
                 }, throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
+                    Snackbar.make(mIvAva, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
                 });
     }
 
@@ -216,6 +224,7 @@ public class AccountManagerActivity extends BaseActivity<AccountManagerActivity,
                                 }
                             }, throwable -> {
                                 ThrowableExtension.printStackTrace(throwable);
+                                Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
                             });
                 })
                 .show();
