@@ -49,6 +49,7 @@ public abstract class AppTestBase {
     public void resetRx() {
         waitOutSnackbar();
         RxJavaPlugins.reset();
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
     }
 
     /** Runs the action with the backend down, as with no network, then brings it back on its port. */

@@ -57,6 +57,8 @@ public class LoginTest extends AppTestBase {
     public void invalidPhoneIsRefusedInTheField() {
         assertNull(askCode("12345678901"));
         assertEquals("请输入正确的手机号！", ((android.widget.EditText) mLogin.findViewById(R.id.et_user_phone)).getError().toString());
+        assertEquals("获取验证码", text(mLogin, R.id.bn_send_cd_time));
+        assertTrue(mLogin.findViewById(R.id.bn_send_cd_time).isEnabled());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +61,13 @@ public class MainScreensTest extends AppTestBase {
 
     @Test
     public void fiveTabsSwitchFragmentsAndBackGoesHome() {
-        MainActivity main = openMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
+        WebView shop = tab(main, 1).findViewById(R.id.webView);
+        assertEquals("http://app.example/shop/" + AGENT, shadowOf(shop).getLastLoadedUrl());
         int[] tabs = {R.id.rb_home, R.id.rb_shop, R.id.rb_news, R.id.rb_yeji, R.id.rb_mine};
         for (int i = 0; i < tabs.length; i++) {
             click(main, tabs[i]);
@@ -109,6 +118,14 @@ public class MainScreensTest extends AppTestBase {
     public void shopTabLoadsTheShopPageForTheToken() {
         WebView web = tab(openMain(), 1).findViewById(R.id.webView);
         assertEquals("http://app.example/shop/" + AGENT, shadowOf(web).getLastLoadedUrl());
+        for (String page : new String[]{"a", "b", "c"}) {
+            shadowOf(web).pushEntryToHistory("http://app.example/shop/" + page);
+        }
+        // one press of back: the key listener sees its key down and its key up
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test

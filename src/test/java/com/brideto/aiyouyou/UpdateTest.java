@@ -9,10 +9,14 @@ import android.support.v7.app.AlertDialog;
 import com.brideto.aiyouyou.service.UpdateService;
 import com.brideto.aiyouyou.view.activity.MainActivity;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,9 +38,17 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionIsOfferedDownloadedAndRefusedUnsigned() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+    public void newerVersionIsOfferedOnResumeDownloadedAndRefusedUnsigned() throws InterruptedException {
+        // the reply waits until the screen has been left, and is then let through
+        TestScheduler replies = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> replies);
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.pause();
+        replies.triggerActions();
+        assertNull(ShadowDialog.getLatestDialog());
+        MainActivity main = opened.resume().get();
+        replies.triggerActions();
+        RxAndroidPlugins.reset();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "要更新最新版本吗？"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brideto.aiyouyou.MyApp;
 import com.brideto.aiyouyou.api.ApiServices;
+import com.brideto.aiyouyou.pojo.CommonPojo;
 import com.brideto.aiyouyou.view.activity.LoginActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,9 +39,9 @@ public class LoginActivityPresenter extends BasePresenter<LoginActivity> {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    // Clear busy on network failure too, otherwise the indicator would stay up
-                    // with no message shown.
+                    // Clear busy on network failure too, and say why.
                     getView().showBusy(false);
+                    Snackbar.make(view, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
                 });
     }
 
@@ -59,7 +60,7 @@ public class LoginActivityPresenter extends BasePresenter<LoginActivity> {
                         // Any non-"1" result, not only a new-user reply, routes to newUserHandler.
                         getView().newUserHandler(view);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> cancelTimerOnNetworkError(view, throwable));
     }
 
     /**
@@ -78,6 +79,16 @@ public class LoginActivityPresenter extends BasePresenter<LoginActivity> {
                     } else {
                         getView().cancelTimerShowWhy(view, newUserLoginPojo);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> cancelTimerOnNetworkError(view, throwable));
+    }
+
+    /**
+     * 请求没有得到答复时, 和服务器拒绝时一样取消计时并说明原因
+     */
+    private void cancelTimerOnNetworkError(View view, Throwable throwable) {
+        throwable.printStackTrace();
+        CommonPojo failure = new CommonPojo();
+        failure.msg = ApiServices.NETWORK_ERROR;
+        getView().cancelTimerShowWhy(view, failure);
     }
 }

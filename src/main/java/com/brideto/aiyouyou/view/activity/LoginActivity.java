@@ -228,10 +228,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginActivityPres
      * 开始计时并检查手机号，合格则交由 Presenter 检测是否是平台会员用户
      */
     private void checkPhoneOrObtainSms(View v) {
-        mCountDownTimer.start();
-
         String phone = mEtUserPhone.getText().toString();
         if (TyclTextUtil.isTelephoneNumberValid(phone)) {
+            mCountDownTimer.start();
             mPresenter.checkPhone(v, phone);
         } else {
             mEtUserPhone.requestFocus();
@@ -257,6 +256,12 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginActivityPres
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
 
     @Override

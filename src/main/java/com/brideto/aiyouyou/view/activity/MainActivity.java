@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainActivityPresent
 
     private static final String TAG = "MainActivity";
     private static final int TAB_SIZE = 5;
+    private static final String SHOP_URL = "http://app.example/shop/";
     private FragmentManager mFragmentManager;
     private List<Fragment> mFragmentList = new ArrayList<>(TAB_SIZE);
     private RadioGroup mRgNav;
@@ -102,9 +103,17 @@ public class MainActivity extends BaseActivity<MainActivity, MainActivityPresent
     private void initFragmentList() {
         Log.d(TAG, "初始化 Fragment");
         mFragmentManager = getSupportFragmentManager();
+        if (mFragmentManager.findFragmentByTag("0") != null) {
+            // 页面重建时 Fragment 已由系统恢复在容器中, 取回而不再添加; 商城页的地址不随之恢复, 重新设置
+            for (int i = 0; i < TAB_SIZE; i++) {
+                mFragmentList.add(mFragmentManager.findFragmentByTag(i + ""));
+            }
+            ((WebViewFragment) mFragmentList.get(1)).setUrl(SHOP_URL + MyApp.getToken());
+            return;
+        }
 
         mFragmentList.add(new HomeFragment());
-        mFragmentList.add(new WebViewFragment().setUrl("http://app.example/shop/" + MyApp.getToken()));
+        mFragmentList.add(new WebViewFragment().setUrl(SHOP_URL + MyApp.getToken()));
         mFragmentList.add(new NewsFragment());
         mFragmentList.add(new PerformanceQuarterlyFragment());
         mFragmentList.add(new MineFragment());
@@ -127,7 +136,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainActivityPresent
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             android.util.Log.d(TAG, "开始检测是否应该启动更新服务，弹出对话框");
 
-            ApiServices.getUpdateService()
+            mDisposables.add(ApiServices.getUpdateService()
                     .getNewVersion()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -156,8 +165,17 @@ public class MainActivity extends BaseActivity<MainActivity, MainActivityPresent
                         } else {
                             Log.d(TAG, "返回值不是 200 所以结束更新服务！");
                         }
-                    }, Throwable::printStackTrace);
+                    }, Throwable::printStackTrace));
         }
+    }
+
+    /**
+     * 离开页面时取消版本检测, 回到页面时 onResume 重新检测
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDisposables.clear();
     }
 
     private void fragmentNullHandler() {

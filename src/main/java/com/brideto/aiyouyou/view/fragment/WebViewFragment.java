@@ -51,11 +51,11 @@ public class WebViewFragment extends BaseFragment<WebViewFragment, WebViewFragme
         }
 
 
-        // Back steps through the WebView history first; once there is none, the event is left
-        // unhandled for the host to process.
+        // Back steps through the WebView history first, once per press (on key down); once there
+        // is none, the event is left unhandled for the host to process.
         mWebView.setOnKeyListener((v, keyCode, event) -> {
             boolean handled = false;
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                 mWebView.goBack();
                 handled = true;
             }
