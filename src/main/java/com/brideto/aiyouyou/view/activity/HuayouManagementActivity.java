@@ -2,6 +2,7 @@ package com.brideto.aiyouyou.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class HuayouManagementActivity extends BaseActivity<HuayouManagementActiv
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(propertygPojo -> {
-                    if (propertygPojo.success.equals("1")) {
+                    if ("1".equals(propertygPojo.success)) {
                         Log.d(TAG, "加载花有管理数据成功！");
                         PropertygPojo.DataPojo data = propertygPojo.data;
 
@@ -86,8 +87,13 @@ public class HuayouManagementActivity extends BaseActivity<HuayouManagementActiv
                             // 暂未下过充油单
                             showNothing();
                         }
+                    } else {
+                        Snackbar.make(mRecyclerView, propertygPojo.msg, Snackbar.LENGTH_LONG).show();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Snackbar.make(mRecyclerView, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                });
     }
 
     public void showNothing() {

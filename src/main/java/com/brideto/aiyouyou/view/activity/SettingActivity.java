@@ -113,7 +113,10 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingActivi
                         // layout serves as its parent lookup.
                         Snackbar.make(mBnExit, settingPojo.msg, Snackbar.LENGTH_LONG).show();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Snackbar.make(mBnExit, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                });
     }
 
     /**

@@ -55,7 +55,7 @@ public class SubNewsFragment extends BaseFragment<SubNewsFragment, SubNewsFragme
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Fetched once when the view is set up, off the main thread, with the result delivered on
         // the main thread.
-        ApiServices.getNormalService().getNews(MyApp.getToken(), mType)
+        mDisposables.add(ApiServices.getNormalService().getNews(MyApp.getToken(), mType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newsPojo -> {
@@ -68,6 +68,6 @@ public class SubNewsFragment extends BaseFragment<SubNewsFragment, SubNewsFragme
                 }, throwable -> {
                     // Errors are only printed; the page stays blank.
                     throwable.printStackTrace();
-                });
+                }));
     }
 }

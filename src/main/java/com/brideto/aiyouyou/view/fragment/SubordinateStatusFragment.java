@@ -34,11 +34,11 @@ public class SubordinateStatusFragment extends BaseFragment<SubordinateStatusFra
 
     @Override
     protected void initView(View rootView) {
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Loaded once when the view is set up; network work on io, the UI update on the main
         // thread.
-        ApiServices.getNormalService().getSubordinateManagementData(MyApp.getToken(), mType)
+        mDisposables.add(ApiServices.getNormalService().getSubordinateManagementData(MyApp.getToken(), mType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commonPojo -> {
@@ -58,7 +58,7 @@ public class SubordinateStatusFragment extends BaseFragment<SubordinateStatusFra
 
                 }, throwable -> {
                     throwable.printStackTrace();
-                });
+                }));
 
     }
 
