@@ -18,7 +18,7 @@
  *   deletes them. A card number is bound once. Oil card numbers have 16 to 19 digits; a bank card
  *   number must pass the Luhn check and start with a seeded BIN prefix, which names its bank.
  * - recharge: a caller's card, a seeded amount, paid at face value. oilcardSetMeal: a caller's
- *   card, a seeded plan (periods with its discount), 100 to 9900 a month in hundreds, paid
+ *   card, a seeded plan (periods with its discount), 100 to 10000 a month in hundreds, paid
  *   money x periods x discount / 10. Both are recorded on the card: its history, the caller's
  *   asset management and the performance of the caller's inviter.
  * - Assets: oil total is the face value bought; oil remaining is the package months not yet
@@ -433,8 +433,8 @@ public final class StandInBackend {
         } catch (RuntimeException e) {
             money = 0;
         }
-        if (money < 100 || money >= 10000 || money % 100 != 0) {
-            return fail("每月金额须为 100 至 9900 元的整百数");
+        if (money < 100 || money > 10000 || money % 100 != 0) {
+            return fail("每月金额须为 100 至 10000 元的整百数");
         }
         int periods = Integer.parseInt(f.get("periods"));
         long face = money * 100L * periods;

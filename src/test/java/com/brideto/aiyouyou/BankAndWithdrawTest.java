@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +128,15 @@ public class BankAndWithdrawTest extends AppTestBase {
 
         click(withdraw, R.id.tv_history);
         assertEquals(WithdrawHistoryActivity.class.getName(), nextStarted(withdraw));
+    }
+
+    @Test
+    public void withdrawScreenWithoutNetworkSaysSo() throws IOException {
+        offline(() -> {
+            Robolectric.buildActivity(WithDrawActivity.class).setup();
+            idle();
+        });
+        assertEquals(ApiServices.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.brideto.aiyouyou.adapter.OilCardAdapter;
 import com.brideto.aiyouyou.api.ApiServices;
 import com.brideto.aiyouyou.pojo.OilCardListPojo;
 import com.brideto.aiyouyou.view.activity.CardChargeActivity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -122,7 +125,21 @@ public class OilCardTest extends AppTestBase {
     }
 
     @Test
-    public void packageAmountStaysInBoundsAndNeedsPlanAndAgreement() {
+    public void chargeWithoutNetworkSaysSoAndOffersTheButtonAgain() throws IOException {
+        CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class).setup().get();
+        ((CheckBox) charge.findViewById(R.id.cb_agree)).setChecked(true);
+        ((RadioButton) charge.findViewById(R.id.rb_500)).setChecked(true);
+        click(charge, R.id.spinner);
+        shadowOf(charge).receiveResult(shadowOf(charge).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(OilCardAdapter.TYPE_ID, "1").putExtra(OilCardAdapter.USER_CARD_ID, "1")
+                        .putExtra(OilCardAdapter.OIL_CARD_NUMBER, CARD));
+        offline(() -> click(charge, R.id.bn_buy_now));
+        assertEquals(ApiServices.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.bn_buy_now).getVisibility());
+    }
+
+    @Test
+    public void packageAmountStaysInBoundsAndNeedsPlanCardAndAgreement() {
         addOilCard(CARD);
         CardPackageActivity pack = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
         Spinner spinner = pack.findViewById(R.id.spinner);
@@ -142,17 +159,25 @@ public class OilCardTest extends AppTestBase {
         assertEquals("最低金额 100 元！", snackbar(pack));
         type(pack, R.id.tv_money, "9900");
         click(pack, R.id.tv_plus);
+        assertEquals("10000", text(pack, R.id.tv_money));
+        click(pack, R.id.tv_plus);
         assertEquals("最高金额 10000 元！", snackbar(pack));
-        assertEquals("9900", text(pack, R.id.tv_money));
+        assertEquals("10000", text(pack, R.id.tv_money));
 
         click(pack, R.id.bn_buy_now);
         assertEquals("请仔细阅读用户协议", snackbar(pack));
         ((CheckBox) pack.findViewById(R.id.cb_agree)).setChecked(true);
         click(pack, R.id.bn_buy_now);
-        assertEquals("请选择套餐", snackbar(pack));
-
-        type(pack, R.id.tv_money, "1000");
+        assertEquals("选择油卡套餐！", snackbar(pack));
         ((RadioButton) pack.findViewById(R.id.rb_3)).setChecked(true);
+        spinner.setSelection(1);
+        idle();
+        click(pack, R.id.bn_buy_now);
+        assertEquals("请选择要充值的加油卡", snackbar(pack));
+
+        spinner.setSelection(0);
+        idle();
+        type(pack, R.id.tv_money, "1000");
         click(pack, R.id.bn_buy_now);
         assertEquals("套餐购买成功，支付 2940.00 元", snackbar(pack));
         assertEquals("中国石油套餐 3 个月", ApiServices.getNormalService()

@@ -168,10 +168,10 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
                     Log.d(TAG, "mSelectedCardType: " + mSelectedCardType);
                     Log.d(TAG, "mChargeCount: " + mChargeCount);
                     Log.d(TAG, "mRealPrice: " + mRealPrice);
-                    // Hides the button while the request runs so it cannot be submitted twice; the
-                    // error callback never restores it.
+                    // Hides the button while the request runs so it cannot be submitted twice; a
+                    // failed reply or request restores it.
                     showBusy(true);
-                    ApiServices.getNormalService().chargeCard(
+                    mDisposables.add(ApiServices.getNormalService().chargeCard(
                             MyApp.getToken(),
                             mSelectedCardId,
                             mSelectedCardNumber,
@@ -181,9 +181,9 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(commonPojo -> {
-                                // The success flag is the string "1"; a null success field throws
-                                // inside the callback.
-                                if (commonPojo.success.equals("1")) {//充值信息提交成功
+                                // The success flag is the string "1"; a null success field counts
+                                // as failure.
+                                if ("1".equals(commonPojo.success)) {//充值信息提交成功
                                     Log.d(TAG, "充值成功！");
                                     Toast.makeText(this, commonPojo.msg, Toast.LENGTH_LONG).show();
                                     CardChargeSuccessActivity.start(this);
@@ -195,7 +195,11 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
                                     //充值失败，取消忙状态
                                     showBusy(false);
                                 }
-                            }, Throwable::printStackTrace);
+                            }, throwable -> {
+                                throwable.printStackTrace();
+                                Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
+                                showBusy(false);
+                            }));
                 }
             } else {
                 Snackbar.make(v, "选择油卡套餐！", Snackbar.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
     private String mSelectedCardType;
     private boolean mAgree;
     /**
-     * Stays 0 and mDisCount stays null until a package is checked; purchase does not check either.
+     * Stays 0 and mDisCount stays null until a package is checked; purchase is refused until then.
      */
     int mPackageMonth = 0;//	套餐周期 0 月
     private String mDisCount;//	折扣 （小数点后保留两位小数）
@@ -142,6 +142,14 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
 
     private void clickBuyNowHandler(View view) {
         if (mAgree){
+            if (mPackageMonth == 0) {
+                Snackbar.make(view, "选择油卡套餐！", Snackbar.LENGTH_LONG).show();
+                return;
+            }
+            if (mSelectedCardId == null) {
+                Snackbar.make(view, "请选择要充值的加油卡", Snackbar.LENGTH_LONG).show();
+                return;
+            }
             // The amount comes from the displayed text, so it is whatever the plus and minus
             // buttons last set.
             String money = mTvMoney.getText().toString();
@@ -152,8 +160,6 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
             Log.d(TAG, "mPackageMonth: " + mPackageMonth);
             Log.d(TAG, "mDisCount: " + mDisCount);
             Log.d(TAG, "money: " + money);
-            // Only agreement is checked first; card id, number and package may still be null or 0
-            // when sent.
             ApiServices.getNormalService().chargeCardPackage(
                     MyApp.getToken(),
                     mSelectedCardId,
@@ -232,10 +238,11 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
                                 // the number and type to "--".
                                 String[] split = mSpinnerDataList[pos].split(":");
                                 mSelectedCardNumber = split[1];
-                                // For the blank entry the id is left unchanged, so an earlier
-                                // card's id may remain.
+                                // For the blank entry the id is cleared, so no card is selected.
                                 if (pos < mSize) {//这个判断防止用户选择空白的那一项
                                     mSelectedCardId = mCardIdDataList[pos];
+                                } else {
+                                    mSelectedCardId = null;
                                 }
                                 mSelectedCardType = split[0];
                                 Log.d(TAG, "mSelectedCardNumber:" + mSelectedCardNumber);
@@ -286,9 +293,8 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
     private void clickPlusHandler(View view) {
         int money = Integer.parseInt(mTvMoney.getText().toString());
         money += 100;
-        // 10000 itself is refused, so the highest shown amount is 9900 when starting from a
-        // multiple of 100.
-        if (money < 10000) {//设置一个最大值
+        // 10000 itself is allowed; anything above is refused.
+        if (money <= 10000) {//设置一个最大值
             mTvMoney.setText(money + "");
         } else {
             Snackbar.make(view, "最高金额 10000 元！", Snackbar.LENGTH_LONG).show();

@@ -77,9 +77,8 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(withdrawPojo -> {
-                    // equals is called on success itself, so a response without that field would
-                    // throw inside the subscriber.
-                    if (withdrawPojo.success.equals("1")) {
+                    // A response without the success field counts as failure.
+                    if ("1".equals(withdrawPojo.success)) {
                         Log.d(TAG, "获得提现页面数据成功，开始显示数据---");
                         WithdrawPojo.DataPojo data = withdrawPojo.data;
                         mTvAccountRemain.setText(data.money);
@@ -88,7 +87,7 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
                         // TODO: bankList为空就得显示模态框，然后加一个textView提示添加。
                     }
                 }, throwable -> {
-
+                    Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
                 });
         mTvBankCard.setOnClickListener(this::clickSelectBankCard);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
