@@ -130,7 +130,11 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                                                                         Snackbar.make(v, commonPojo.msg,
                                                                                 Snackbar.LENGTH_LONG).show();
                                                                     },
-                                                                    throwable -> ThrowableExtension.printStackTrace(throwable)))
+                                                                    throwable -> {
+                                                                        ThrowableExtension.printStackTrace(throwable);
+                                                                        Snackbar.make(v, ApiServices.NETWORK_ERROR,
+                                                                                Snackbar.LENGTH_LONG).show();
+                                                                    }))
                                     .show());
         }
     }

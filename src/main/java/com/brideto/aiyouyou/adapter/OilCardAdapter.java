@@ -144,7 +144,10 @@ public class OilCardAdapter extends RecyclerView.Adapter {
                                                                             notifyDataSetChanged();
                                                                         }
                                                                     },
-                                                                    ThrowableExtension::printStackTrace))
+                                                                    throwable -> {
+                                                                        ThrowableExtension.printStackTrace(throwable);
+                                                                        Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                                                                    }))
                                     .setNegativeButton("取消", (dialog, which) -> {
                                     })
                                     .show());

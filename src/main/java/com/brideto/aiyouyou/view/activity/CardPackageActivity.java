@@ -160,7 +160,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
             Log.d(TAG, "mPackageMonth: " + mPackageMonth);
             Log.d(TAG, "mDisCount: " + mDisCount);
             Log.d(TAG, "money: " + money);
-            ApiServices.getNormalService().chargeCardPackage(
+            mDisposables.add(ApiServices.getNormalService().chargeCardPackage(
                     MyApp.getToken(),
                     mSelectedCardId,
                     mSelectedCardNumber,
@@ -175,7 +175,10 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
                         // Every reply, success or not, only shows the server message; the screen
                         // stays open.
                         Snackbar.make(view,commonPojo.msg,Snackbar.LENGTH_LONG).show();
-                    },Throwable::printStackTrace);
+                    },throwable -> {
+                        throwable.printStackTrace();
+                        Snackbar.make(view,ApiServices.NETWORK_ERROR,Snackbar.LENGTH_LONG).show();
+                    }));
 
         }else{
             Snackbar.make(view,"请仔细阅读用户协议",Snackbar.LENGTH_LONG).show();
@@ -192,7 +195,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
 
     private void obtainCardList() {
         Log.d(TAG, "开始请求油卡列表");
-        ApiServices.getNormalService().getOilCardData(MyApp.getToken())
+        mDisposables.add(ApiServices.getNormalService().getOilCardData(MyApp.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(oilCardListPojo -> {
@@ -256,7 +259,10 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
 
                         }
                     });
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Snackbar.make(mSpinner, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                }));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.brideto.aiyouyou.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class NewBankCardActivity1 extends BaseActivity<NewBankCardActivity1, New
         // Only numbers of 16 or more characters after trimming are sent for lookup; anything
         // shorter shows the field error without a network call.
         if (cardNo.length() > 15) {
-            ApiServices.getJDBankInfoService().checkBank(cardNo, APP_KEY)
+            mDisposables.add(ApiServices.getJDBankInfoService().checkBank(cardNo, APP_KEY)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bankInfoPojo -> {
@@ -92,7 +93,8 @@ public class NewBankCardActivity1 extends BaseActivity<NewBankCardActivity1, New
                     }, throwable -> {
                         Throwable e = throwable;
                         e.printStackTrace();
-                    });
+                        Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                    }));
         } else {
             mEtCard.requestFocus();
             mEtCard.setError("请输入正确的银行卡号");

@@ -110,6 +110,7 @@ public class NewBankCardActivity2 extends BaseActivity<NewBankCardActivity2, New
                 }, throwable -> {
                     Throwable e = throwable;
                     e.printStackTrace();
+                    Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
                 });
     }
 

@@ -130,7 +130,10 @@ public class NewCardActivity extends BaseActivity<NewCardActivity, NewCardActivi
                                             onBackPressed();
                                         }
                                         Snackbar.make(v, commonPojo.msg, Snackbar.LENGTH_LONG).show();
-                                    }, Throwable::printStackTrace);
+                                    }, throwable -> {
+                                        throwable.printStackTrace();
+                                        Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
+                                    });
 
                         } else {
                             Snackbar.make(v, "请同意服务协议！", Snackbar.LENGTH_LONG).show();

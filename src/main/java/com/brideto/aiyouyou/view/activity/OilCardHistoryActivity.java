@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brideto.aiyouyou.MyApp;
 import com.brideto.aiyouyou.R;
@@ -86,6 +87,7 @@ public class OilCardHistoryActivity extends BaseActivity<OilCardHistoryActivity,
                 }, throwable -> {
                     Throwable e = throwable;
                     e.printStackTrace();
+                    Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
                 });
 
     }
