@@ -111,10 +111,13 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
                         Toast.makeText(this, commonPojo.msg, Toast.LENGTH_LONG).show();
                         // The server message is always shown; the screen closes only when success
                         // is "1", so the user can correct the amount and retry.
-                        if (commonPojo.success.equals("1")) {
+                        if ("1".equals(commonPojo.success)) {
                             finish();
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
+                    });
         } else {
             Toast.makeText(WithDrawActivity.this, "请选择正确的银行卡！", Toast.LENGTH_LONG).show();
         }
