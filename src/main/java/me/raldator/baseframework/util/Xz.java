@@ -133,6 +133,7 @@ public abstract class Xz {
                         raf.write(buffer, 0, hasRead);
                         written += hasRead;
                     }
+                    raf.close();
                     // A block counts only if exactly its range length arrived; shorter reads are
                     // not retried.
                     blockCompleted = written == (long) endPosition - startPosition + 1;
