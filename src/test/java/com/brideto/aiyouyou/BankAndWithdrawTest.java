@@ -131,12 +131,17 @@ public class BankAndWithdrawTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawScreenWithoutNetworkSaysSo() throws IOException {
+    public void withdrawScreenSaysWhyItCannotLoad() throws IOException {
         offline(() -> {
             Robolectric.buildActivity(WithDrawActivity.class).setup();
             idle();
         });
         assertEquals(ApiServices.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+
+        MyApp.setToken(LOGGED_OUT);
+        Robolectric.buildActivity(WithDrawActivity.class).setup();
+        idle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

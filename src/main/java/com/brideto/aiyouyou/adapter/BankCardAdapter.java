@@ -109,7 +109,7 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                                     })
                                     .setPositiveButton(
                                             "删除",
-                                            (dialog, which) ->
+                                            (dialog, which) -> mContext.mDisposables.add(
                                                     ApiServices.getNormalService()
                                                             .delBankCard(MyApp.getToken(), data.bankCardId + "")
                                                             .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                                                                         ThrowableExtension.printStackTrace(throwable);
                                                                         Snackbar.make(v, ApiServices.NETWORK_ERROR,
                                                                                 Snackbar.LENGTH_LONG).show();
-                                                                    }))
+                                                                    })))
                                     .show());
         }
     }

@@ -126,7 +126,7 @@ public class OilCardAdapter extends RecyclerView.Adapter {
                                     .setMessage("要删除卡 " + data.oilcardNumber)
                                     .setPositiveButton(
                                             "删除",
-                                            (dialog, which) ->
+                                            (dialog, which) -> mContext.mDisposables.add(
                                                     ApiServices.getNormalService()
                                                             .delCard(MyApp.getToken(), data.userCardId, data.oilcardNumber)
                                                             .subscribeOn(Schedulers.io())
@@ -147,7 +147,7 @@ public class OilCardAdapter extends RecyclerView.Adapter {
                                                                     throwable -> {
                                                                         ThrowableExtension.printStackTrace(throwable);
                                                                         Snackbar.make(v, ApiServices.NETWORK_ERROR, Snackbar.LENGTH_LONG).show();
-                                                                    }))
+                                                                    })))
                                     .setNegativeButton("取消", (dialog, which) -> {
                                     })
                                     .show());

@@ -98,6 +98,11 @@ public class UpdateService extends Service {
                                             install(defFile);
                                             stopSelf(); //停止服务
                                         }
+
+                                        @Override
+                                        public void onDownloadFailed() {
+                                            stopSelf(); //下载失败也停止服务
+                                        }
                                     };
                                     Log.d(TAG, "检测到的文件夹地址是: " + mStorageDirectory.toString());
                                     xz.start(versionBean.downloadUrl, mStorageDirectory+"/aiyouyou/");

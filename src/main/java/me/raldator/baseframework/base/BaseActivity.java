@@ -14,9 +14,9 @@ abstract public class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
 
     protected T mPresenter;
     /**
-     * 页面发起的请求, 页面销毁时一并取消
+     * 页面及其列表发起的请求, 页面销毁时一并取消
      */
-    protected final CompositeDisposable mDisposables = new CompositeDisposable();
+    public final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

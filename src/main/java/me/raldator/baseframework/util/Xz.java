@@ -85,9 +85,11 @@ public abstract class Xz {
         } catch (MalformedURLException e) {
             Log.i(TAG, "地址解析失败，请检查后重新尝试！");
             e.printStackTrace();
+            onDownloadFailed();
         } catch (Exception e) {
             Log.i(TAG, "地址链接失败，请检查地址是否正确！");
             e.printStackTrace();
+            onDownloadFailed();
         }
     }
 
@@ -150,9 +152,11 @@ public abstract class Xz {
             } catch (MalformedURLException e) {
                 Log.i(TAG, "线程" + id + "地址解析失败，请检查后重新尝试！");
                 e.printStackTrace();
+                Xz.this.onDownloadFailed();
             } catch (IOException e) {
                 Log.i(TAG, "线程" + id + "地址链接失败，请检查地址是否正确！");
                 e.printStackTrace();
+                Xz.this.onDownloadFailed();
             } finally {
                 if (inputStream != null) {
                     try {
@@ -200,4 +204,10 @@ public abstract class Xz {
      * Called on a download thread, not the main thread, with the renamed path.
      */
     abstract public void onDownloadCompleted(String filePath);
+
+    /**
+     * Called when the download cannot start or one of its threads fails; the default does nothing.
+     */
+    public void onDownloadFailed() {
+    }
 }

@@ -85,6 +85,9 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
                         mTvCoolMoney.setText(data.coolMoney);
                         List<WithdrawPojo.DataPojo.BankListPojo> bankList = data.bankList;
                         // TODO: bankList为空就得显示模态框，然后加一个textView提示添加。
+                    } else {
+                        Toast.makeText(this, withdrawPojo.msg != null ? withdrawPojo.msg : ApiServices.NETWORK_ERROR,
+                                Toast.LENGTH_LONG).show();
                     }
                 }, throwable -> {
                     Toast.makeText(this, ApiServices.NETWORK_ERROR, Toast.LENGTH_LONG).show();
