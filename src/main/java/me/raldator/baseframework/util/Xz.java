@@ -206,7 +206,8 @@ public abstract class Xz {
     abstract public void onDownloadCompleted(String filePath);
 
     /**
-     * Called when the download cannot start or one of its threads fails; the default does nothing.
+     * Called on the starting thread when the download cannot start, or on a download thread once
+     * for each thread that fails, so it may come twice; the default does nothing.
      */
     public void onDownloadFailed() {
     }
