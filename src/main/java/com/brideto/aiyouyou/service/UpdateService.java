@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import me.raldator.baseframework.util.Log;
-import me.raldator.baseframework.util.Xz;
+import me.raldator.baseframework.util.MultiThreadDownloader;
 
 /**
  * 软件更新服务
@@ -79,7 +79,7 @@ public class UpdateService extends Service {
 
                             // The local file name is the last path segment of the download URL, so
                             // two URLs ending in the same name map to the same file.
-                            File tmp = new File(Xz.markingTaskCompleted(mStorageDirectory + "/aiyouyou/" + s[s.length - 1]));
+                            File tmp = new File(MultiThreadDownloader.markingTaskCompleted(mStorageDirectory + "/aiyouyou/" + s[s.length - 1]));
                             // A leftover file that fails the signature check is removed so it is
                             // downloaded again instead of being installed.
                             if (tmp.exists() && !isSignedBySameKey(tmp)) {
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
                                 // the main thread.
                                 new Thread(() -> {
                                     Log.d(TAG, "文件不存在执行下载");
-                                    final Xz xz = new Xz() {
+                                    final MultiThreadDownloader downloader = new MultiThreadDownloader() {
                                         @Override
                                         public void onDownloadCompleted(String defFile) {
                                             // install repeats the signature check, so a bad
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
                                         }
                                     };
                                     Log.d(TAG, "检测到的文件夹地址是: " + mStorageDirectory.toString());
-                                    xz.start(versionBean.downloadUrl, mStorageDirectory+"/aiyouyou/");
+                                    downloader.start(versionBean.downloadUrl, mStorageDirectory+"/aiyouyou/");
                                 }).start();
                             } else {
                                 Log.d(TAG,"文件已经存在直接进行安装");

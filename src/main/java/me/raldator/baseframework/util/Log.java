@@ -25,7 +25,7 @@ public final class Log {
      * @param msg message
      */
     public static void e(String tag, String msg) {
-        // The final tag is the prefix plus the given tag, e.g. "-<app.example>-" + "Xz".
+        // The final tag is the prefix plus the given tag, e.g. "-<app.example>-" + "MainActivity".
         if (IS_DEBUG) android.util.Log.e(TAG + tag, msg);
     }
 

@@ -25,15 +25,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Xz, the two-part ranged download that the update (J25) rests on. */
-public class XzTest {
+/** MultiThreadDownloader, the two-part ranged download that the update (J25) rests on. */
+public class MultiThreadDownloaderTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
 
     private static CompletableFuture<String> download(String url, String dir) {
         Log.IS_DEBUG = false;
         CompletableFuture<String> done = new CompletableFuture<>();
-        new Xz() {
+        new MultiThreadDownloader() {
             @Override
             public void onDownloadCompleted(String filePath) {
                 done.complete(filePath);

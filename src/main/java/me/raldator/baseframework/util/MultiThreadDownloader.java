@@ -11,8 +11,8 @@ import java.net.URL;
 /**
  * 多线程分段下载
  */
-public abstract class Xz {
-    private static final String TAG = "Xz";
+public abstract class MultiThreadDownloader {
+    private static final String TAG = "MultiThreadDownloader";
     /**
      * File is split into this many byte ranges, each fetched by its own thread.
      */
@@ -146,17 +146,17 @@ public abstract class Xz {
                 if (blockCompleted) {
                     // Only the thread whose increment reaches the final count completes the task.
                     if (incCompletedCount() == THREAD_COUNT && canRenameToCompleted(defFileName)) {
-                        Xz.this.onDownloadCompleted(markingTaskCompleted(defFileName));
+                        MultiThreadDownloader.this.onDownloadCompleted(markingTaskCompleted(defFileName));
                     }
                 }
             } catch (MalformedURLException e) {
                 Log.i(TAG, "线程" + id + "地址解析失败，请检查后重新尝试！");
                 e.printStackTrace();
-                Xz.this.onDownloadFailed();
+                MultiThreadDownloader.this.onDownloadFailed();
             } catch (IOException e) {
                 Log.i(TAG, "线程" + id + "地址链接失败，请检查地址是否正确！");
                 e.printStackTrace();
-                Xz.this.onDownloadFailed();
+                MultiThreadDownloader.this.onDownloadFailed();
             } finally {
                 if (inputStream != null) {
                     try {
@@ -177,7 +177,7 @@ public abstract class Xz {
     }
 
     /**
-     * Reset at each start; each Xz instance counts its own task's threads.
+     * Reset at each start; each MultiThreadDownloader instance counts its own task's threads.
      */
     private volatile int completeCount = 0;
 
