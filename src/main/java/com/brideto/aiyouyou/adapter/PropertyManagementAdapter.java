@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brideto.aiyouyou.R;
-import com.brideto.aiyouyou.pojo.PropertygPojo.DataPojo.ListPojo;
+import com.brideto.aiyouyou.pojo.PropertyPojo.DataPojo.ListPojo;
 
 import java.util.List;
 
@@ -74,8 +74,7 @@ public class PropertyManagementAdapter extends RecyclerView.Adapter {
                 mTvConsumeState.setText("交易失败");
             }
             mTvConsumeTime.setText(data.consumeTime);
-            // The field really is named cunsumeTitle in ListPojo.
-            mTvConsumeTitle.setText(data.cunsumeTitle);
+            mTvConsumeTitle.setText(data.consumeTitle);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ApiServices {
         return SingletonHolder.BANKINFO_SERVICE;
     }
 
-    private static final String JD_BAN_BASE_URL = System.getProperty("aiyouyou.bank_url", "https://way.jd.com/");
+    private static final String JD_BANK_BASE_URL = System.getProperty("aiyouyou.bank_url", "https://way.jd.com/");
 
     public static WeatherService getWeatherService() {
         return SingletonHolder.WEATHER_SERVICE;
@@ -57,7 +57,7 @@ public final class ApiServices {
         static final UpdateApiService UPDATE_SERVICE = retrofit.create(UpdateApiService.class);
 
         static final Retrofit jd_bank_retrofit = Retrofits.newRetrofit(MyApp.CONTEXT,
-                JD_BAN_BASE_URL, CACHE_SIZE);
+                JD_BANK_BASE_URL, CACHE_SIZE);
         static final JDBankService BANKINFO_SERVICE = jd_bank_retrofit.create(JDBankService.class);
 
 

@@ -3,7 +3,7 @@ package com.brideto.aiyouyou.api;
 import com.brideto.aiyouyou.pojo.AccountPojo;
 import com.brideto.aiyouyou.pojo.CommonPojo;
 import com.brideto.aiyouyou.pojo.MinePojo;
-import com.brideto.aiyouyou.pojo.PropertygPojo;
+import com.brideto.aiyouyou.pojo.PropertyPojo;
 import com.brideto.aiyouyou.pojo.SettingPojo;
 
 import io.reactivex.Observable;
@@ -23,7 +23,7 @@ public interface MineService {
 
     @FormUrlEncoded
     @POST("propertyManagement")
-    Observable<PropertygPojo> getPropertyManagementData(@Field("mobile") String mobile);
+    Observable<PropertyPojo> getPropertyManagementData(@Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("headImg")

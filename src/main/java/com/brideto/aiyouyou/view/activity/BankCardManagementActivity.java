@@ -34,7 +34,7 @@ public class BankCardManagementActivity extends BaseActivity<BankCardManagementA
     private static String IS_SELECTED_MODE = "IS_SELECTED_MODE";
     private boolean mIsSelectedMode;
     /**
-     * Request code callers use to match the result of startFroResult.
+     * Request code callers use to match the result of startForResult.
      */
     public static final int REQUEST_SELECTED_CARD = 1;
 
@@ -43,7 +43,7 @@ public class BankCardManagementActivity extends BaseActivity<BankCardManagementA
         context.startActivity(starter);
     }
 
-    public static void startFroResult(BaseActivity context, boolean selected) {
+    public static void startForResult(BaseActivity context, boolean selected) {
         Intent starter = new Intent(context, BankCardManagementActivity.class);
         starter.putExtra(IS_SELECTED_MODE, selected);
         context.startActivityForResult(starter, REQUEST_SELECTED_CARD);

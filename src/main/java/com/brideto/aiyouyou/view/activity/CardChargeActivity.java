@@ -50,7 +50,7 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
      */
     private static final double[] REAL_PRICE = new double[]{500, 1000};
     private static final String TAG = "CardChargeActivity";
-    private LinearLayout mGoToSelecteCard;
+    private LinearLayout mGoToSelectCard;
     private CheckBox mCbAgree;
     private Button mBnBuyNow;
     private List<RadioButton> mRbList;
@@ -96,7 +96,7 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
     protected void findView() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mTvTip = (TextView) findViewById(R.id.tv_tip);
-        mGoToSelecteCard = (LinearLayout) findViewById(R.id.spinner);
+        mGoToSelectCard = (LinearLayout) findViewById(R.id.spinner);
         mTvShowSelectedCard = (TextView) findViewById(R.id.tv_show_selected_card);
         mCbAgree = (CheckBox) findViewById(R.id.cb_agree);
         mBnBuyNow = (Button) findViewById(R.id.bn_buy_now);
@@ -145,7 +145,7 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
         mCbAgree.setOnCheckedChangeListener((buttonView, isChecked) -> mCheckedAgree = isChecked);
         mBnBuyNow.setOnClickListener(this::buyNowHandler);
         // Picks a card in selection mode; the result comes back through onActivityResult.
-        mGoToSelecteCard.setOnClickListener(v->OilCardManagementActivity.startFroResult(this,true));
+        mGoToSelectCard.setOnClickListener(v->OilCardManagementActivity.startForResult(this,true));
     }
 
     /**

@@ -88,10 +88,10 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
     private String mSelectedCardType;
     private boolean mAgree;
     /**
-     * Stays 0 and mDisCount stays null until a package is checked; purchase is refused until then.
+     * Stays 0 and mDiscount stays null until a package is checked; purchase is refused until then.
      */
     int mPackageMonth = 0;//	套餐周期 0 月
-    private String mDisCount;//	折扣 （小数点后保留两位小数）
+    private String mDiscount;//	折扣 （小数点后保留两位小数）
 
 
     public static void start(Context context) {
@@ -158,7 +158,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
             Log.d(TAG, "mSelectedCardNumber: " + mSelectedCardNumber);
             Log.d(TAG, "TYPE: " + TYPE);
             Log.d(TAG, "mPackageMonth: " + mPackageMonth);
-            Log.d(TAG, "mDisCount: " + mDisCount);
+            Log.d(TAG, "mDiscount: " + mDiscount);
             Log.d(TAG, "money: " + money);
             mDisposables.add(ApiServices.getNormalService().chargeCardPackage(
                     MyApp.getToken(),
@@ -166,7 +166,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
                     mSelectedCardNumber,
                     TYPE,
                     "" + mPackageMonth,
-                    mDisCount,
+                    mDiscount,
                     money
                     )
                     .subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ public class CardPackageActivity extends BaseActivity<CardPackageActivity, CardP
             for (int i = 0; i < PACKAGE_SIZE; i++) {
                 if (buttonView == mRbList.get(i)) {
                     mPackageMonth = PACKAGE_MONTH[i];
-                    mDisCount = PACKAGE_DISCOUNT[i];
+                    mDiscount = PACKAGE_DISCOUNT[i];
                     Log.d(TAG, "选中的套餐是：" + mPackageMonth);
                 } else {
                     mRbList.get(i).setChecked(false);

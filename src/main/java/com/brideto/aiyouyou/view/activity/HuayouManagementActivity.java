@@ -15,7 +15,7 @@ import com.brideto.aiyouyou.MyApp;
 import com.brideto.aiyouyou.R;
 import com.brideto.aiyouyou.adapter.PropertyManagementAdapter;
 import com.brideto.aiyouyou.api.ApiServices;
-import com.brideto.aiyouyou.pojo.PropertygPojo;
+import com.brideto.aiyouyou.pojo.PropertyPojo;
 import com.brideto.aiyouyou.presenter.HuayouManagementActivityPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +73,7 @@ public class HuayouManagementActivity extends BaseActivity<HuayouManagementActiv
                 .subscribe(propertygPojo -> {
                     if ("1".equals(propertygPojo.success)) {
                         Log.d(TAG, "加载花有管理数据成功！");
-                        PropertygPojo.DataPojo data = propertygPojo.data;
+                        PropertyPojo.DataPojo data = propertygPojo.data;
 
                         mTvTotal.setText("" + data.total);
                         mTvTotalFillOil.setText(data.oilTotal);

@@ -51,7 +51,7 @@ public class NewCardActivity extends BaseActivity<NewCardActivity, NewCardActivi
      * Only mFlagAgree is ever set; the other three flags are not read or written in this class.
      */
     private boolean mFlagCardNumber = false;
-    private boolean mFlagCardOwener = false;
+    private boolean mFlagCardOwner = false;
     private boolean mFlagCardPhone = false;
 
     public static void start(Context context) {

@@ -29,7 +29,7 @@ public class OilCardManagementActivity extends BaseActivity<OilCardManagementAct
      * The result comes back to the caller's onActivityResult under REQUEST_SELECTED_CARD; the flag
      * is only put in the extras here and is not read in this class.
      */
-    public static void startFroResult(BaseActivity context, boolean isSelectedMode) {
+    public static void startForResult(BaseActivity context, boolean isSelectedMode) {
         Intent starter = new Intent(context, OilCardManagementActivity.class);
         starter.putExtra(IS_SELECTED_MODE, isSelectedMode);
         context.startActivityForResult(starter, REQUEST_SELECTED_CARD);

@@ -133,7 +133,7 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
     private void clickSelectBankCard(View v) {
         // The true flag opens the card list in selection mode, and the choice comes back through
         // onActivityResult.
-        BankCardManagementActivity.startFroResult(this, true);
+        BankCardManagementActivity.startForResult(this, true);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is assumed to be the one used by
-        // BankCardManagementActivity.startFroResult; data is read only on RESULT_OK, so a
+        // BankCardManagementActivity.startForResult; data is read only on RESULT_OK, so a
         // cancelled pick keeps the previous card.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class PropertygPojo {
+public class PropertyPojo {
 
     @SerializedName("success")
     public String success;
@@ -33,7 +33,7 @@ public class PropertygPojo {
         public static class ListPojo {
 
             @SerializedName("cunsume_title")
-            public String cunsumeTitle;
+            public String consumeTitle;
             @SerializedName("consume_time")
             public String consumeTime;
             @SerializedName("consume_amount")
