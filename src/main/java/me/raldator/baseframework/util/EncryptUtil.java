@@ -52,15 +52,15 @@ public final class EncryptUtil {
     * 返回md5加密字符串
     */
     public static String getMD5(String pwd) {
-        byte[] toChapter = pwd.getBytes();
+        byte[] inputBytes = pwd.getBytes();
         StringBuilder md5str = new StringBuilder();
         MessageDigest md5;
         try {
             md5 = MessageDigest.getInstance("MD5");
-            md5.update(toChapter);
-            byte[] toChapterDigest = md5.digest();
-            for (byte aToChapterDigest : toChapterDigest) {
-                int digital = aToChapterDigest;
+            md5.update(inputBytes);
+            byte[] digestBytes = md5.digest();
+            for (byte digestByte : digestBytes) {
+                int digital = digestByte;
                 // Bytes are signed; -1 becomes 255 so toHexString yields "ff" instead of
                 // "ffffffff".
                 if (digital < 0) {

@@ -29,22 +29,22 @@ public class ImgBase64 {
      */
     private static Uri convertUri(Context context, Uri uri) {
         InputStream is;
-        Uri uri1 = null;
+        Uri savedUri = null;
         try {
             is = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap_orig = BitmapFactory.decodeStream(is);
+            Bitmap originalBitmap = BitmapFactory.decodeStream(is);
             // The stream is only closed on success; an exception before this line leaves it open.
             is.close();
             // Always writes to the same file, so concurrent calls overwrite each other's image.
-            if (bitmap_orig != null) {
-                uri1 = saveBitmap(bitmap_orig);
+            if (originalBitmap != null) {
+                savedUri = saveBitmap(originalBitmap);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return uri1;
+        return savedUri;
     }
 
     /**
@@ -83,11 +83,11 @@ public class ImgBase64 {
      * @return Base64 编码字符串, 图片读不出或存不下时为 null
      */
     public static String encodeToBase64(Context context, Uri uri) {
-        Uri converUri = convertUri(context, uri);
-        if (converUri == null) {
+        Uri convertedUri = convertUri(context, uri);
+        if (convertedUri == null) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(converUri.getPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(convertedUri.getPath());
         Log.d(TAG, "bitmap width: " + bitmap.getWidth() + " height: " + bitmap.getHeight());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is re-encoded a second time as PNG before Base64.
