@@ -66,7 +66,6 @@ public abstract class MultiThreadDownloader {
                     //关闭文件
                     raf.close();
                 }
-                String finalDefFileName = defFileName;
                 // Example: length 1001 with 2 threads gives blockSize 500, ranges 0-499 and
                 // 500-1000; the last thread takes the remainder.
                 int blockSize = length / THREAD_COUNT;
@@ -79,7 +78,7 @@ public abstract class MultiThreadDownloader {
                     if (i == THREAD_COUNT - 1) {//last
                         endPosition = length - 1;
                     }
-                    new DownloadThread(url, finalDefFileName, startPosition, endPosition, i).start();
+                    new DownloadThread(url, defFileName, startPosition, endPosition, i).start();
                 }
             }
         } catch (MalformedURLException e) {
@@ -138,7 +137,7 @@ public abstract class MultiThreadDownloader {
                     raf.close();
                     // A block counts only if exactly its range length arrived; shorter reads are
                     // not retried.
-                    blockCompleted = written == (long) endPosition - startPosition + 1;
+                    blockCompleted = written == endPosition - startPosition + 1;
                 }
                 Long endTime = System.currentTimeMillis();
                 Log.i(TAG, "线程" + id + "下载完毕，耗时：" + (endTime - startTime) / 1000 + "秒");

@@ -21,8 +21,6 @@ public final class PermissionUtil {
     public static void request(Activity activity, String[] permissions) {
         // Filters to the permissions not yet granted, so the system dialog lists only those.
         int permissionsOrigLen = permissions.length;
-        // grantResults is filled nowhere.
-        int[] grantResults = new int[permissionsOrigLen];
         String[] permissionTmp = new String[permissionsOrigLen];
         int count = 0;
         for (int i = 0; i < permissionsOrigLen; i++) {
