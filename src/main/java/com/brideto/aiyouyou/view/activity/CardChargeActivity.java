@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.brideto.aiyouyou.MyApp;
 import com.brideto.aiyouyou.R;
+import com.brideto.aiyouyou.adapter.OilCardAdapter;
 import com.brideto.aiyouyou.api.ApiServices;
 import com.brideto.aiyouyou.presenter.CardChargeActivityPresenter;
 
@@ -113,14 +114,14 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the one expected from the card picker started in initView.
-        if (requestCode == 1) {
+        // The request code is the one expected from the card picker started in initView.
+        if (requestCode == OilCardManagementActivity.REQUEST_SELECTED_CARD) {
             if (resultCode == RESULT_OK) {
                 // The extra keys are paired crosswise: the id comes from "user_card_number" and
                 // the number from "oil_card_name".
-                mSelectedCardId = data.getStringExtra("user_card_number");
-                mSelectedCardNumber = data.getStringExtra("oil_card_name");
-                mSelectedCardType = data.getStringExtra("type_id");
+                mSelectedCardId = data.getStringExtra(OilCardAdapter.USER_CARD_ID);
+                mSelectedCardNumber = data.getStringExtra(OilCardAdapter.OIL_CARD_NUMBER);
+                mSelectedCardType = data.getStringExtra(OilCardAdapter.TYPE_ID);
                 Log.d(TAG, "获取到选择的加油卡 mSelectedCardId---" + mSelectedCardId);
                 Log.d(TAG, "获取到选择的加油卡 mSelectedCardNumber---" + mSelectedCardNumber);
                 Log.d(TAG, "获取到选择的加油卡 mSelectedCardType---" + mSelectedCardType);
@@ -236,8 +237,7 @@ public class CardChargeActivity extends BaseActivity<CardChargeActivity, CardCha
         // Only the check event acts; the uncheck events raised by setChecked(false) below fall
         // through.
         if (isChecked) {
-            // The bound 2 must match RB_SIZE and the array lengths.
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < RB_SIZE; i++) {
                 if (buttonView == mRbList.get(i)) {//是当前选中的这个
                     mChargeCount = CHARGE_COUNT[i];
                     mRealPrice = REAL_PRICE[i];

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.brideto.aiyouyou.MyApp;
 import com.brideto.aiyouyou.R;
+import com.brideto.aiyouyou.adapter.BankCardAdapter;
 import com.brideto.aiyouyou.api.ApiServices;
 import com.brideto.aiyouyou.pojo.WithdrawPojo;
 import com.brideto.aiyouyou.presenter.WithDrawActivityPresenter;
@@ -141,17 +142,15 @@ public class WithDrawActivity extends BaseActivity<WithDrawActivity, WithDrawAct
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is assumed to be the one used by
-        // BankCardManagementActivity.startForResult; data is read only on RESULT_OK, so a
-        // cancelled pick keeps the previous card.
-        if (requestCode == 1) {
+        // The request code is the one used by BankCardManagementActivity.startForResult; data
+        // is read only on RESULT_OK, so a cancelled pick keeps the previous card.
+        if (requestCode == BankCardManagementActivity.REQUEST_SELECTED_CARD) {
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "成功获取到选择的银行卡 ID");
-                // The name and number arrive under the extra keys "456465" and "132456"; the
-                // picker screen must write these same keys.
-                mBankId = data.getStringExtra("bank_id");
-                mBankName = data.getStringExtra("456465");
-                mBankNumber = data.getStringExtra("132456");
+                // The keys are the ones the picker list's adapter writes.
+                mBankId = data.getStringExtra(BankCardAdapter.BANK_ID);
+                mBankName = data.getStringExtra(BankCardAdapter.BANK_NAME);
+                mBankNumber = data.getStringExtra(BankCardAdapter.BANK_NUMBER);
                 mTvBankCard.setText(mBankName + ":" + mBankNumber);
                 Log.d(TAG, "获取到选择的银行卡 ID" + mBankId);
                 Log.d(TAG, "获取到选择的银行卡 mBankName" + mBankName);
