@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher opens the login screen; a stored token goes straight to the main screen. */
+/** The launcher opens the login screen; a stored token goes straight to the main screen. */
 public class AppStartTest extends AppTestBase {
 
     @Test

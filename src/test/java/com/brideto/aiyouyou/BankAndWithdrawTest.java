@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 bank cards, J19 withdrawal, J20 finance centre, J21 assets, through the stand-in. */
+/** Bank cards, withdrawal, finance centre and assets, through the stand-in. */
 public class BankAndWithdrawTest extends AppTestBase {
     private static final String ICBC_CARD = "6222020200112233446";
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 login through the stand-in, J3 registration, and the rules they rest on. */
+/** Login through the stand-in, registration, and the rules they rest on. */
 public class LoginTest extends AppTestBase {
     private LoginActivity mLogin;
 

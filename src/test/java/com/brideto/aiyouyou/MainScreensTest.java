@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 main tabs, J5 home, J6 shop, J7 news, J8 performance, J9 mine, through the stand-in. */
+/** Main tabs, home, shop, news, performance and mine, through the stand-in. */
 public class MainScreensTest extends AppTestBase {
 
     private static MainActivity openMain() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 oil cards, J15 charge history, J16 charging, J17 packages, through the stand-in. */
+/** Oil cards, charge history, charging and packages, through the stand-in. */
 public class OilCardTest extends AppTestBase {
     private static final String CARD = "9030180000123456";
 

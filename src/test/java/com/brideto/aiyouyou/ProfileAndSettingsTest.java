@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 profile, J11 settings, J12 feedback, J13 about, J22 subordinates, J23 messages, J24 search. */
+/** Profile, settings, feedback, about, subordinates, messages and search. */
 public class ProfileAndSettingsTest extends AppTestBase {
 
     private static void setNickname(Activity profile, String name) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the update check on resume, and the download that installs only a package signed like the app. */
+/** The update check on resume, and the download that installs only a package signed like the app. */
 public class UpdateTest extends AppTestBase {
 
     @Before

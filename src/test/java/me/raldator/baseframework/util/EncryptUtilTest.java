@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: the base library's hashing calls, leading zeros kept, salt appended. */
+/** The base library's hashing calls, leading zeros kept, salt appended. */
 public class EncryptUtilTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** MultiThreadDownloader, the two-part ranged download that the update (J25) rests on. */
+/** MultiThreadDownloader, the two-part ranged download that the update rests on. */
 public class MultiThreadDownloaderTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
