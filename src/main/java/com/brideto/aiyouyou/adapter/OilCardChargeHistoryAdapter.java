@@ -33,16 +33,16 @@ public class OilCardChargeHistoryAdapter extends RecyclerView.Adapter {
         View view =
                 LayoutInflater.from(mOilCardHistoryActivity)
                         .inflate(R.layout.item_oil_card_charge_history, parent, false);
-        return new OilCardChargeHistory(view);
+        return new OilCardChargeHistoryViewHolder(view);
     }
 
     /**
      * The cast is unchecked. It holds only because onCreateViewHolder creates nothing but
-     * OilCardChargeHistory holders.
+     * OilCardChargeHistoryViewHolder holders.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((OilCardChargeHistory) holder).bind(mDataList.get(position));
+        ((OilCardChargeHistoryViewHolder) holder).bind(mDataList.get(position));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class OilCardChargeHistoryAdapter extends RecyclerView.Adapter {
         return mDataList.size();
     }
 
-    class OilCardChargeHistory extends RecyclerView.ViewHolder {
+    class OilCardChargeHistoryViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvCardTypeName;
         private TextView mTvCardNo;
         private TextView mTvChargeTime;
@@ -58,7 +58,7 @@ public class OilCardChargeHistoryAdapter extends RecyclerView.Adapter {
         private TextView mTvReason;
         private TextView mTvStatus;
 
-        OilCardChargeHistory(View itemView) {
+        OilCardChargeHistoryViewHolder(View itemView) {
             super(itemView);
             mTvCardTypeName = itemView.findViewById(R.id.tv_card_type_name);
             mTvCardNo = itemView.findViewById(R.id.tv_card_no);
