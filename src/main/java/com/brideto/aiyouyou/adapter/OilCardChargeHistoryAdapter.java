@@ -38,7 +38,7 @@ public class OilCardChargeHistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * The cast is unchecked. It holds only because onCreateViewHolder creates nothing but
-     * OilCardChargeHistoryViewHolder holders.
+     * OilCardChargeHistoryViewHolder instances.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

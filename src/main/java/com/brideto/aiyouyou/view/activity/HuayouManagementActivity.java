@@ -70,10 +70,10 @@ public class HuayouManagementActivity extends BaseActivity<HuayouManagementActiv
                 .getPropertyManagementData(MyApp.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(propertygPojo -> {
-                    if ("1".equals(propertygPojo.success)) {
+                .subscribe(propertyPojo -> {
+                    if ("1".equals(propertyPojo.success)) {
                         Log.d(TAG, "加载花有管理数据成功！");
-                        PropertyPojo.DataPojo data = propertygPojo.data;
+                        PropertyPojo.DataPojo data = propertyPojo.data;
 
                         mTvTotal.setText("" + data.total);
                         mTvTotalFillOil.setText(data.oilTotal);
@@ -88,7 +88,7 @@ public class HuayouManagementActivity extends BaseActivity<HuayouManagementActiv
                             showNothing();
                         }
                     } else {
-                        Snackbar.make(mRecyclerView, propertygPojo.msg, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(mRecyclerView, propertyPojo.msg, Snackbar.LENGTH_LONG).show();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
